@@ -5,7 +5,9 @@
 <body>
 <h1>JNDI tag library</h1>
 
-<jndi:context id="ctx"/>
+<jndi:context id="ctx">
+    <jndi:parameter name="java.naming.factory.initial" value="org.eclipse.jetty.jndi.InitialContextFactory"/>
+</jndi:context>
 <jndi:lookup contextId="ctx" name="java:comp/env/greeting" id="greeting"/>
 <p>lookup greeting: <%= greeting %></p>
 

@@ -85,6 +85,14 @@ public class JndiTagsTest {
     }
 
     @Test
+    public void parameterChoosesTheContextFactory() throws Exception {
+        String page = fetch("/parameter.jsp?factory=no.such.Factory", 500);
+        assertTrue(page, page.contains("Could not create context"));
+        page = fetch("/parameter.jsp?factory=org.apache.naming.java.javaURLContextFactory", 200);
+        assertTrue(page, page.contains("g=Hello"));
+    }
+
+    @Test
     public void errorPaths() throws Exception {
         String page = fetch("/badScope.jsp", 500);
         assertTrue(page, page.contains("Invalid scope NOWHERE for Context tag"));
