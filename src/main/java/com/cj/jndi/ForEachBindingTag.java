@@ -128,6 +128,13 @@ public class ForEachBindingTag extends BodyTagSupport {
     }
 
     private void dropData() {
+        // The listing is closed after the last pass, and through release when the body threw,
+        // so its resources are not held.
+        try {
+            if (enm != null)
+                enm.close();
+        } catch (Exception e) {
+        }
         enm = null;
         contextId = null;
         contextScope = "PAGE";

@@ -7,8 +7,17 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.util.Collections;
+import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Scanner;
+
+import javax.naming.Binding;
+import javax.naming.Context;
+import javax.naming.NamingEnumeration;
+import javax.naming.spi.InitialContextFactory;
 
 import org.apache.catalina.startup.Tomcat;
 import org.junit.AfterClass;
@@ -37,6 +46,30 @@ public class JndiTagsTest {
     public static void stop() throws Exception {
         tomcat.stop();
         tomcat.destroy();
+    }
+
+    /** Makes contexts that list one binding and counts the listings that are closed. */
+    public static class ListingFactory implements InitialContextFactory {
+        static int closed;
+
+        public Context getInitialContext(Hashtable<?, ?> environment) {
+            return (Context) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[] {Context.class}, (proxy, method, args) ->
+                            method.getName().equals("listBindings") ? listing() : null);
+        }
+
+        private Object listing() {
+            Iterator<Binding> bindings = Collections.singletonList(new Binding("one", "1")).iterator();
+            return Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[] {NamingEnumeration.class}, (proxy, method, args) -> {
+                        switch (method.getName()) {
+                            case "hasMore": return bindings.hasNext();
+                            case "next": return bindings.next();
+                            case "close": closed++;
+                        }
+                        return null;
+                    });
+        }
     }
 
     /** The page's text, also when it failed; status is the expected HTTP status. */
@@ -82,6 +115,10 @@ public class JndiTagsTest {
         String page = fetch("/forEachBinding.jsp", 200);
         assertTrue(page, page.contains("[greeting|java.lang.String|Hello]"));
         assertTrue(page, page.contains("[count|java.lang.Integer|42]"));
+        // The listing is closed after the last pass and when the body throws.
+        ListingFactory.closed = 0;
+        fetch("/forEachBindingCloses.jsp", 500);
+        assertEquals(2, ListingFactory.closed);
     }
 
     @Test
