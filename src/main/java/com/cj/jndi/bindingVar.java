@@ -14,15 +14,9 @@ public class bindingVar extends TagExtraInfo {
      * visible only inside the tag body.
      */
     public VariableInfo[] getVariableInfo(TagData data) {
-        VariableInfo info1 = new VariableInfo("currentName", "java.lang.String",
-                true, VariableInfo.NESTED);
-
-        VariableInfo info2 = new VariableInfo("currentClass",
-                "java.lang.String", true, VariableInfo.NESTED);
-
-        VariableInfo info3 = new VariableInfo("currentObject",
-                "java.lang.Object", true, VariableInfo.NESTED);
-
-        return new VariableInfo[] { info1, info2, info3 };
+        return new VariableInfo[] {
+                new VariableInfo("currentName", "java.lang.String", true, VariableInfo.NESTED),
+                new VariableInfo("currentClass", "java.lang.String", true, VariableInfo.NESTED),
+                new VariableInfo("currentObject", "java.lang.Object", true, VariableInfo.NESTED) };
     }
 }
